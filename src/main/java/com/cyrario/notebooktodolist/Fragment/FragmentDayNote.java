@@ -158,6 +158,8 @@ public class FragmentDayNote extends Fragment{
                 recyclerView.setAdapter(adapter);
             }
         }
+        // A day with no notes sets no adapter, so the rows of the day picked before must go.
+        adapter.notifyDataSetChanged();
 
         if(cursor != null && !cursor.isClosed()){
             cursor.close();
