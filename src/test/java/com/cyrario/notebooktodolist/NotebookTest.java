@@ -210,6 +210,13 @@ public class NotebookTest {
         assertEquals("cyan", ConstantsDB.getColumnString(day, ConstantsDB.KEY_BACKGROUND));
     }
 
+    /** Two notes of today, Bravo the newer, and the app started. */
+    void startWithTwo() throws InterruptedException {
+        add("Alpha", today, "icon_square", "cyan", "a");
+        add("Bravo", today, "icon_circle", "white", "b");
+        start();
+    }
+
     ListActivity openEditor(View tapped) {
         tapped.performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
@@ -219,9 +226,7 @@ public class NotebookTest {
     // J2: the note is stored with the picked day's midnight, its icon and colour not swapped
     @Test
     public void fabCreatesANote() throws Exception {
-        add("Alpha", today, "icon_square", "cyan", "a");
-        add("Bravo", today, "icon_circle", "white", "b");
-        start();
+        startWithTwo();
         ListActivity editor = openEditor(main.get().findViewById(R.id.fab));
         assertEquals(View.GONE, editor.findViewById(R.id.deleteButton).getVisibility());
         ((EditText) editor.findViewById(R.id.titleEditText)).setText("Echo");
@@ -243,9 +248,7 @@ public class NotebookTest {
     // J7: UPDATE gets background before icon
     @Test
     public void tappedRowIsEditedAndMovesToTheTop() throws Exception {
-        add("Alpha", today, "icon_square", "cyan", "a");
-        add("Bravo", today, "icon_circle", "white", "b");
-        start();
+        startWithTwo();
         ListActivity editor = openEditor(rows().get(1));
         EditText title = editor.findViewById(R.id.titleEditText);
         assertEquals("Alpha", title.getText().toString());
@@ -261,9 +264,7 @@ public class NotebookTest {
     // J8
     @Test
     public void deleteRemovesTheNoteFromBothLists() throws Exception {
-        add("Alpha", today, "icon_square", "cyan", "a");
-        add("Bravo", today, "icon_circle", "white", "b");
-        start();
+        startWithTwo();
         ListActivity editor = openEditor(rows().get(0));
         editor.findViewById(R.id.deleteButton).performClick();
         assertTrue(editor.isFinishing());
