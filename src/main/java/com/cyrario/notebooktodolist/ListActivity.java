@@ -51,7 +51,9 @@ public class ListActivity extends AppCompatActivity {
             iconSpinner.setSelection(Arrays.asList(icons).indexOf(note.getIcon()));
             colorSpinner.setSelection(Arrays.asList(colors).indexOf(note.getBc()));
             deleteButton.setOnClickListener(v -> {
-                new DBAdapter(this).openDB().Delete(note.getId());
+                DBAdapter dbAdapter = new DBAdapter(this).openDB();
+                dbAdapter.Delete(note.getId());
+                dbAdapter.close();
                 finish();
             });
         }
@@ -82,6 +84,7 @@ public class ListActivity extends AppCompatActivity {
         } else {
             dbAdapter.UPDATE(note.getId(), title, date.getTimeInMillis(), background, icon, text);
         }
+        dbAdapter.close();
         finish();
     }
 }

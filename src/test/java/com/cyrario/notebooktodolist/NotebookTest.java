@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -208,6 +209,13 @@ public class NotebookTest {
         Cursor day = db.getDayNotes(today, today);
         day.moveToFirst();
         assertEquals("cyan", ConstantsDB.getColumnString(day, ConstantsDB.KEY_BACKGROUND));
+        // and from the images table, whose statement runs
+        SQLiteDatabase images = SQLiteDatabase.create(null);
+        images.execSQL(ConstantsDB.CREATE_TABLE_IMAGES);
+        images.execSQL("INSERT INTO images (path, note_id) VALUES (?, ?)", new Object[]{"a.png", 1});
+        Cursor image = images.query(ConstantsDB.DB_TABLE_NAME_IMAGES, null, null, null, null, null, null);
+        image.moveToFirst();
+        assertEquals("a.png", ConstantsDB.getColumnString(image, "path"));
     }
 
     /** Two notes of today, Bravo the newer, and the app started. */

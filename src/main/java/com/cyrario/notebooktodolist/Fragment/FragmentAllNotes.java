@@ -110,6 +110,7 @@ public class FragmentAllNotes extends Fragment implements SearchView.OnQueryText
         if(cursor != null && !cursor.isClosed()){
             cursor.close();
         }
+        dbAdapter.close();
     }
 
 
@@ -166,6 +167,8 @@ public class FragmentAllNotes extends Fragment implements SearchView.OnQueryText
                         recyclerView.setAdapter(adapter);
                     }
                 }
+                cursorImage.close();
+                dbAdapter.close();
                 // Checking the item makes the early return above skip a repeat of this sort.
                 item.setChecked(true);
                 break;
@@ -188,6 +191,8 @@ public class FragmentAllNotes extends Fragment implements SearchView.OnQueryText
                         recyclerView.setAdapter(adapter);
                     }
                 }
+                cursorColor.close();
+                dbAdapter.close();
 
                 item.setChecked(true);
                 break;
@@ -211,6 +216,8 @@ public class FragmentAllNotes extends Fragment implements SearchView.OnQueryText
                         recyclerView.setAdapter(adapter);
                     }
                 }
+                cursorName.close();
+                dbAdapter.close();
                 item.setChecked(true);
                 break;
 
@@ -233,6 +240,8 @@ public class FragmentAllNotes extends Fragment implements SearchView.OnQueryText
                         recyclerView.setAdapter(adapter);
                     }
                 }
+                cursorDate.close();
+                dbAdapter.close();
                 item.setChecked(true);
                 break;
 
@@ -255,6 +264,8 @@ public class FragmentAllNotes extends Fragment implements SearchView.OnQueryText
                         recyclerView.setAdapter(adapter);
                     }
                 }
+                cursorCreateDate.close();
+                dbAdapter.close();
                 item.setChecked(true);
                 break;
             default:

@@ -164,6 +164,7 @@ public class FragmentDayNote extends Fragment{
         if(cursor != null && !cursor.isClosed()){
             cursor.close();
         }
+        dbAdapter.close();
     }
 
 }
