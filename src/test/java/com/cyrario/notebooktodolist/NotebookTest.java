@@ -117,7 +117,6 @@ public class NotebookTest {
         assertEquals(Color.parseColor(bc), ((ColorDrawable) row.getBackground()).getColor());
     }
 
-    // J1 and J11
     @Test
     public void startShowsTwoTabsEachWithAdBanner() {
         MainActivity activity = start();
@@ -130,7 +129,6 @@ public class NotebookTest {
         assertEquals("Ad", ((TextView) activity.findViewById(R.id.adViewDay)).getText().toString());
     }
 
-    // J3
     @Test
     public void allNotesAreListedNewestFirstWithTheirFields() throws Exception {
         addThree();
@@ -139,7 +137,6 @@ public class NotebookTest {
         assertRow(rows().get(0), "Charlie", "buy BREAD", today + 86399000, R.drawable.icon_triangle, "lime");
     }
 
-    // J4
     @Test
     public void eachSortOrdersTheListAndTheSortInEffectDoesNothing() throws Exception {
         addThree();
@@ -160,7 +157,6 @@ public class NotebookTest {
         assertEquals(Arrays.asList("Charlie", "Bravo", "Alpha"), titles());
     }
 
-    // J5
     @Test
     public void searchMatchesTextInAnyCaseAndAnEmptyQueryKeepsAll() throws Exception {
         addThree();
@@ -172,7 +168,7 @@ public class NotebookTest {
         assertEquals(Arrays.asList("Charlie", "Bravo", "Alpha"), titles());
     }
 
-    // J6, with the ends of the day's range: midnight and 23:59:59 are in, the next midnight is not
+    // The ends of the day's range: midnight and 23:59:59 are in, the next midnight is not
     @Test
     public void dayTabListsTodayThenAPickedDayThenAnEmptyDay() throws Exception {
         addThree();
@@ -186,7 +182,6 @@ public class NotebookTest {
         assertEquals(Arrays.asList(), titles());
     }
 
-    // J9
     @Test
     public void deletePathImagaFromDBOverwritesOneNotesText() throws Exception {
         long id = add("Alpha", today, "icon_square", "cyan", "old");
@@ -199,7 +194,7 @@ public class NotebookTest {
         assertEquals("new", cursor.getString(6));
     }
 
-    // J10: by name, whatever the column order of the query
+    // By name, whatever the column order of the query
     @Test
     public void getColumnStringReadsAColumnByName() throws Exception {
         add("Alpha", today, "icon_square", "cyan", "text");
@@ -231,7 +226,7 @@ public class NotebookTest {
         return Robolectric.buildActivity(ListActivity.class, intent).setup().get();
     }
 
-    // J2: the note is stored with the picked day's midnight, its icon and colour not swapped
+    // The note is stored with the picked day's midnight, its icon and colour not swapped
     @Test
     public void fabCreatesANote() throws Exception {
         startWithTwo();
@@ -253,7 +248,7 @@ public class NotebookTest {
         assertEquals(Arrays.asList("Echo"), titles());
     }
 
-    // J7: UPDATE gets background before icon
+    // UPDATE gets background before icon
     @Test
     public void tappedRowIsEditedAndMovesToTheTop() throws Exception {
         startWithTwo();
@@ -269,7 +264,6 @@ public class NotebookTest {
         assertRow(rows().get(0), "Alpha 2", "a", today, R.drawable.icon_square, "silver");
     }
 
-    // J8
     @Test
     public void deleteRemovesTheNoteFromBothLists() throws Exception {
         startWithTwo();
