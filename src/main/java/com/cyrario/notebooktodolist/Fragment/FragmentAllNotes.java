@@ -59,10 +59,10 @@ public class FragmentAllNotes extends Fragment implements SearchView.OnQueryText
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
         fab.setAlpha(1f);
         fab.setOnClickListener(v -> startActivity(new Intent(getActivity(), ListActivity.class)));
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter holds the same notes list, so every clear and refill of notes changes what

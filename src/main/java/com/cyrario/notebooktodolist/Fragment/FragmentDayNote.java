@@ -83,10 +83,10 @@ public class FragmentDayNote extends Fragment{
         });
 
 
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
         fab.setAlpha(1f);
         fab.setOnClickListener(v -> startActivity(new Intent(getActivity(), ListActivity.class)));
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new Adapter(getActivity(), notes);
