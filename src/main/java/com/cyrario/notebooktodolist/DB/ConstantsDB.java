@@ -38,11 +38,11 @@ public class ConstantsDB {
             KEY_REMIND_DATE + " LONG, " +
             KEY_NOTE_IMAGES_PATH + " TEXT );"  ;
 
-    public static final String CREATE_TABLE_IMAGES = String.format("CREATE TABLE " + DB_TABLE_NAME_IMAGES
+    public static final String CREATE_TABLE_IMAGES = "CREATE TABLE " + DB_TABLE_NAME_IMAGES
                     + " (" + KEY_IMAGE_ID + " INTEGER PRIMARY KEY, "
                     + KEY_IMAGE_PATH + " TEXT NOT NULL, "
                     + KEY_IMAGE_NOTE_ID + " INTEGER NOT NULL, "
-                    + "FOREIGN KEY (" + KEY_IMAGE_NOTE_ID + ") REFERENCES " + DB_TABLE_NAME + " (" + KEY_ID + ") ON DELETE CASCADE);");
+                    + "FOREIGN KEY (" + KEY_IMAGE_NOTE_ID + ") REFERENCES " + DB_TABLE_NAME + " (" + KEY_ID + ") ON DELETE CASCADE);";
 
     /**
      * getColumnIndex gives -1 for a name the cursor lacks, and getString(-1) then throws, so

@@ -73,12 +73,7 @@ public class DBAdapter {
     }
 
     public Cursor getAllNotes() {
-        Cursor cursor = null;
-        String columns[] = new String[]{ConstantsDB.KEY_ID, ConstantsDB.KEY_NAME, ConstantsDB.KEY_CREATE_DATE,
-                ConstantsDB.KEY_REMIND_DATE,
-                ConstantsDB.KEY_BACKGROUND, ConstantsDB.KEY_ICON,ConstantsDB.KEY_NOTE_IMAGES_PATH};
-        cursor = database.query(ConstantsDB.DB_TABLE_NAME , columns, null, null, null, null, ConstantsDB.KEY_CREATE_DATE + " DESC");
-        return cursor;
+        return database.query(ConstantsDB.DB_TABLE_NAME , columns, null, null, null, null, ConstantsDB.KEY_CREATE_DATE + " DESC");
     }
 
 
@@ -151,8 +146,7 @@ public class DBAdapter {
                 ConstantsDB.KEY_REMIND_DATE + " BETWEEN " + dateBegin + " AND " + dateEnd + " ORDER BY " +
                 ConstantsDB.KEY_REMIND_DATE + " DESC;";
 
-        Cursor cursor = database.rawQuery(sqlQuery, null, null);
-        return cursor;
+        return database.rawQuery(sqlQuery, null, null);
     }
 
     /**
