@@ -183,10 +183,10 @@ public class NotebookTest {
     }
 
     @Test
-    public void deletePathImagaFromDBOverwritesOneNotesText() throws Exception {
+    public void deletePathImageFromDBOverwritesOneNotesText() throws Exception {
         long id = add("Alpha", today, "icon_square", "cyan", "old");
         add("Bravo", today, "icon_circle", "white", "kept");
-        assertEquals(1, db.deletePathImagaFromDB((int) id, "new"));
+        assertEquals(1, db.deletePathImageFromDB((int) id, "new"));
         Cursor cursor = db.getAllNotes();
         cursor.moveToFirst();
         assertEquals("kept", cursor.getString(6));

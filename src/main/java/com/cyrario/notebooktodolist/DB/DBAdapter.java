@@ -51,7 +51,7 @@ public class DBAdapter {
      * Returns the new row id, -1 if insert fails, and 0 if a SecurityException is caught. The
      * create date is the current time in milliseconds.
      */
-    public long add(String note_title, long note_remind_date, String note_icon, String note_bacground, String note_text){
+    public long add(String note_title, long note_remind_date, String note_icon, String note_background, String note_text){
 
         long rowID = 0;
         try {
@@ -62,7 +62,7 @@ public class DBAdapter {
             contentValues.put(ConstantsDB.KEY_CREATE_DATE, note_createDate);
             contentValues.put(ConstantsDB.KEY_REMIND_DATE, note_remind_date);
             contentValues.put(ConstantsDB.KEY_ICON, note_icon);
-            contentValues.put(ConstantsDB.KEY_BACKGROUND, note_bacground);
+            contentValues.put(ConstantsDB.KEY_BACKGROUND, note_background);
             contentValues.put(ConstantsDB.KEY_NOTE_IMAGES_PATH, note_text);
 
             rowID = database.insert(ConstantsDB.DB_TABLE_NAME, ConstantsDB.KEY_ID, contentValues);
@@ -82,8 +82,8 @@ public class DBAdapter {
      * to now, so an edited note moves to the top of the newest-first lists. Returns the count of
      * updated rows, not a row id.
      */
-    public long UPDATE(int key_id, String note_title, long note_remindDate, String note_bacground, String note_icon, String note_text) {
-        long rowID = 0;
+    public long UPDATE(int key_id, String note_title, long note_remindDate, String note_background, String note_icon, String note_text) {
+        long count = 0;
         try {
             long createDate = Calendar.getInstance().getTimeInMillis();
             ContentValues contentValues = new ContentValues();
@@ -92,29 +92,29 @@ public class DBAdapter {
             contentValues.put(ConstantsDB.KEY_CREATE_DATE, createDate);
             contentValues.put(ConstantsDB.KEY_REMIND_DATE, note_remindDate);
             contentValues.put(ConstantsDB.KEY_ICON, note_icon);
-            contentValues.put(ConstantsDB.KEY_BACKGROUND, note_bacground);
+            contentValues.put(ConstantsDB.KEY_BACKGROUND, note_background);
             contentValues.put(ConstantsDB.KEY_NOTE_IMAGES_PATH, note_text);
 
             String where = ConstantsDB.KEY_ID + " =?";
             String[] whereArgs = new String[]{String.valueOf(key_id)};
-            rowID = database.update(ConstantsDB.DB_TABLE_NAME, contentValues, where, whereArgs);
+            count = database.update(ConstantsDB.DB_TABLE_NAME, contentValues, where, whereArgs);
         } catch (SecurityException e) {
             e.printStackTrace();
         }
-        return rowID;
+        return count;
     }
 
     public long Delete(int key_id){
-        long rowID = 0;
+        long count = 0;
         try {
             String where = ConstantsDB.KEY_ID + " =?";
             String[] whereArgs = new String[]{String.valueOf(key_id)};
-            rowID = database.delete(ConstantsDB.DB_TABLE_NAME, where, whereArgs);
+            count = database.delete(ConstantsDB.DB_TABLE_NAME, where, whereArgs);
 
         }catch (SecurityException e){
             e.printStackTrace();
         }
-        return rowID;
+        return count;
     }
 
 
@@ -152,7 +152,7 @@ public class DBAdapter {
     /**
      * Overwrites the path column of one note with pathImage and returns the count of updated rows.
      */
-    public int deletePathImagaFromDB (int key_id , String pathImage) {
+    public int deletePathImageFromDB (int key_id , String pathImage) {
         int count = 0;
         try {
             ContentValues contentValues = new ContentValues();
